@@ -1,0 +1,19 @@
+package com.dordelix.molamolajump.resources;
+
+public final class R {
+
+	private R() {
+
+	}
+
+	public static final class string {
+
+		private string() {
+
+		}
+
+		public static final int app_name = 0x7f0c001b;
+
+	}
+
+}
