@@ -9,6 +9,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 
+import com.unity3d.player.UnityPlayer;
+
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -30,7 +32,7 @@ public class MainActivityTest {
 	/** The UnitySendMessage lines that reached the game since the last call. */
 	public static List<String> messages() {
 		shadowOf(Looper.getMainLooper()).idle();
-		List<String> lines = ShadowLog.getLogsForTag("Unity").stream().map(item -> item.msg)
+		List<String> lines = ShadowLog.getLogsForTag(UnityPlayer.TAG).stream().map(item -> item.msg)
 				.collect(Collectors.toList());
 		ShadowLog.clear();
 		return lines;
