@@ -66,12 +66,16 @@ public final class GameHeaderView extends BaseOverlayView implements OverlayComp
                 OpenGameStoreTask task = new OpenGameStoreTask(game);
                 // View.post runs the store task on the UI thread after this click handler returns.
                 header.headerView.post(task);
-                PlayerEventSender.send((VideoPlayerController) header.videoPlayer,
-                        "appstoreButton", null, "event/click");
+                if (header.videoPlayer instanceof VideoPlayerController) {
+                    PlayerEventSender.send((VideoPlayerController) header.videoPlayer,
+                            "appstoreButton", null, "event/click");
+                }
             } else {
                 GameLauncher.launch(game.packageName);
-                PlayerEventSender.send((VideoPlayerController) header.videoPlayer,
-                        "playgameButton", null, "event/click");
+                if (header.videoPlayer instanceof VideoPlayerController) {
+                    PlayerEventSender.send((VideoPlayerController) header.videoPlayer,
+                            "playgameButton", null, "event/click");
+                }
             }
         }
     }
@@ -128,7 +132,7 @@ public final class GameHeaderView extends BaseOverlayView implements OverlayComp
         // Without a bottom bar view, no position rule is added and the header keeps the layout's
         // default placement.
         if (videoplayerBottomBar != null && videoplayerBottomBar.getView() != null) {
-            headerLayout.addRule(RelativeLayout.BELOW, videoplayerBottomBar.getView().getId());
+            headerLayout.addRule(RelativeLayout.ABOVE, videoplayerBottomBar.getView().getId());
         } 
         headerView.setLayoutParams(headerLayout);
     }
