@@ -63,9 +63,8 @@ public final class GameHeaderView extends BaseOverlayView implements OverlayComp
             GameData game = header.videoData.game;
             if (!PackageUtil.isInstalled(game.packageName)) {
                 header.videoPlayer.pause();
-                OpenGameStoreTask task = new OpenGameStoreTask(game);
                 // View.post runs the store task on the UI thread after this click handler returns.
-                header.headerView.post(task);
+                header.headerView.post(new OpenGameStoreTask(game));
                 if (header.videoPlayer instanceof VideoPlayerController) {
                     PlayerEventSender.send((VideoPlayerController) header.videoPlayer,
                             "appstoreButton", null, "event/click");
